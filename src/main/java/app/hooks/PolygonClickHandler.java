@@ -1,0 +1,65 @@
+package app.hooks;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Polygon;
+
+import io.sentry.t0_2;
+import io.sentry.u0_2;
+
+import java.util.Iterator;
+
+import ve.a0_2;
+import ve.n1_2;
+
+/**
+ * The type of target depends on the callback used: u0_2 for a(), u_2 for g(), ve.x_2 for clicks.
+ * Any other type makes that method throw ClassCastException.
+ */
+public final class PolygonClickHandler implements i_2, GoogleMap.OnPolygonClickListener, t0_2.b_2, rj.n_2.b_2 {
+    public final Object target;
+
+    public PolygonClickHandler(Object obj) {
+        this.target = obj;
+    }
+
+    @Override
+    public final Object a() {
+        return ((u0_2) this.target).x();
+    }
+
+    @Override
+    public final double g(double primary) {
+        u_2 source = (u_2) this.target;
+        return source.n.g(ff.e_2.n(primary, source.e, source.f));
+    }
+
+    @Override
+    public final void onPolygonClick(Polygon polygon) {
+        ve.x_2 host = (ve.x_2) this.target;
+        rg.l_2.f(host, "this$0");
+        rg.l_2.f(polygon, "polygon");
+        Iterator iterator = host.e.iterator();
+        qg.l_2 listener = null;
+        qg.l_2 fallback = null;
+        // When the list runs out, the listener of the last ve.u_2 node seen is used. If there was
+        // none, the listener is null.
+        while (true) {
+            if (!iterator.hasNext()) {
+                listener = fallback;
+                break;
+            }
+            a0_2 node = (a0_2) iterator.next();
+            // A matching polygon node ends the search without a listener.
+            if (node instanceof n1_2 && rg.l_2.a(null, polygon)) {
+                break;
+            }
+            if (node instanceof ve.u_2) {
+                fallback = (qg.l_2) ((ve.u_2) node).c.getValue();
+            }
+        }
+        // With no listener the click is ignored.
+        if (listener != null) {
+            listener.invoke(polygon);
+        }
+    }
+}

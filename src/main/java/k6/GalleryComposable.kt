@@ -1,0 +1,39 @@
+package k6
+
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberCoroutineScope
+import app.aldedor.android.ui.activities.GalleryActivity
+import kotlinx.coroutines.launch
+
+/**
+ * Owns the composable that lays out the activity's images in a single horizontal row.
+ */
+class GalleryComposable(private val activity: GalleryActivity) {
+  @Composable
+  operator fun invoke() {
+    // Remembered so the scroll position survives recomposition and the launched scroll drives this
+    // row.
+    val tiler = rememberLazyListState()
+    val launcher = rememberCoroutineScope()
+
+    LazyRow(
+
+      state = tiler,
+
+      content = {
+        val count = activity.images.size
+        items(count) { idx ->
+          GalleryItemContent(activity, idx)
+        }
+
+        // Brings the activity's current image into view.
+        launcher.launch {
+          // Assumes currentPosition is a valid index into activity.images.
+          tiler.animateScrollToItem(activity.currentPosition)
+        }
+      }
+    )
+  }
+}
