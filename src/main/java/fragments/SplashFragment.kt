@@ -31,7 +31,7 @@ import com.google.gson.Gson
 import com.google.mlkit.common.model.DownloadConditions
 import com.google.mlkit.common.model.RemoteModelManager
 import com.google.mlkit.nl.translate.TranslateRemoteModel
-import common.AccountApi
+import network.AccountApi
 import common.MonetizationComparator
 import common.NetworkClientProvider
 import common.SettingsManager
@@ -39,8 +39,10 @@ import kotlinx.coroutines.launch
 import listeners.LocaleFailureListener
 import localization.LocaleLoadListener
 import localization.RtlFlags
-import repository.SplashRepositoryImpl
-import utils.AppFlags
+import repository.Connectivity
+import repository.SplashRepository
+import config.AmsCredentials
+import config.AppFlags
 import utils.AppUtils
 import splash.viewmodel.SplashViewModel
 import java.util.Locale
@@ -89,7 +91,7 @@ class SplashFragment : BaseFragment() {
         val fileApi = NetworkClientProvider.getClient() as AccountApi
         val appDatabase = appDatabase()
         val preferences = splashRepository()
-        return SplashRepositoryImpl(fileApi, appDatabase, preferences)
+        return SplashRepository(fileApi, appDatabase, preferences).also { it.connectivity = Connectivity(requireContext()) }
     }
 
     override fun getViewModelClass(): Class<SplashViewModel> = SplashViewModel::class.java
@@ -137,6 +139,9 @@ class SplashFragment : BaseFragment() {
         }
         // Set before any branch below can log analytics events.
         AnalyticsEvent.tenantId = tenantId
+        AnalyticsEvent.clientId = clientId.orEmpty()
+        AnalyticsEvent.clientSecret = clientSecret.orEmpty()
+        AmsCredentials.clientId = AnalyticsEvent.clientId
 
         // Cleared on every splash start, before any of the branches below run.
         SettingsManager.getInstance().cachedSettings = null

@@ -18,9 +18,9 @@ class GetPostSuspend(
     private val repository: SplashRepository,
     private val amsMasterToken: String,
     private val postId: String,
-) {
+) : suspend () -> GetAllPagesResponseList? {
 
-    suspend operator fun invoke(): GetAllPagesResponseList? {
+    override suspend operator fun invoke(): GetAllPagesResponseList? {
         // The default headers plus AmsMasterToken go with the request.
         val header = SplashRepository.defaultHeaders()
         header["AmsMasterToken"] = amsMasterToken

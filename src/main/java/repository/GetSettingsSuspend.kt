@@ -1,14 +1,16 @@
 package repository
 
+import app.aldedor.android.network.response.settingsResponse.SettingsResponse
+
 class GetSettingsSuspend(
     private val repository: SplashRepository,
     private val amsMasterToken: String,
-) {
+) : suspend () -> SettingsResponse {
 
     /**
      * Settings need the same AmsMasterToken header and have no offline fallback.
      */
-    suspend operator fun invoke() =
+    override suspend operator fun invoke() =
         repository.api.fetchSettings(
             headers = SplashRepository.defaultHeaders().also { header ->
                 header["AmsMasterToken"] = amsMasterToken

@@ -1,7 +1,7 @@
 package repository
 
 import base.ViewModelFactory
-import common.AnalyticsEvent
+import analytics.AnalyticsEvent
 import network.AccountApi
 
 class LoginRepository(private val apiInterface: AccountApi) : ViewModelFactory() {

@@ -1,6 +1,6 @@
 package repository
 
-import common.AnalyticsEvent
+import analytics.AnalyticsEvent
 import network.AccountApi
 
 class ProfileRepository(private val api: AccountApi) {
@@ -42,6 +42,12 @@ class ProfileRepository(private val api: AccountApi) {
     ) = run {
         val headers = buildHeaders(token,masterToken)
         api.changePassword(headers, params)
+    }
+    suspend fun updateUserProfile(
+        token: String, masterToken: String, params: HashMap<String, String>
+    ) = run {
+        val headers = buildHeaders(token, masterToken)
+        api.updateUserProfile(headers, params)
     }
     suspend fun logoutUser(
         token: String

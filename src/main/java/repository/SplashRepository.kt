@@ -8,15 +8,15 @@ import app.aldedor.android.network.response.Content
 import app.aldedor.android.network.response.GetAllPagesResponseList
 import app.aldedor.android.network.response.Tags
 import base.ViewModelFactory
-import common.AnalyticsEvent
+import analytics.AnalyticsEvent
 import config.AppFlags
 import model.PageResponse
 import network.AccountApi
 import network.ApiService
 
 class SplashRepository (
-    private val api: AccountApi,
-    private val database: AppDatabase?,
+    val api: AccountApi,
+    val database: AppDatabase?,
     private val apiService: ApiService?,
 ) : ViewModelFactory() {
 
@@ -25,6 +25,9 @@ class SplashRepository (
      * by this instance.
      */
     val demoMode = AppFlags.demoMode
+
+    /** Tells online from offline for GetPostSuspend; null counts as online. */
+    var connectivity: Connectivity? = null
 
 
     /**
@@ -84,31 +87,31 @@ class SplashRepository (
 
 
 
-    /**
-     * Returns a new mutable map on each call, so callers can add entries without affecting other
-     * requests.
-     */
-    fun defaultHeaders(): HashMap<String, String> {
-        return HashMap<String, String>().apply {
-            put("Content-Type", "application/json")
-            put("Accept", "application/json")
-            put("X-App-Device-Type", "android")
-            try {
-                put("X-App-Ver", "2.1.4")
-            } catch (ex: Exception) {
-                put("X-App-Ver", "1.0.0")
-            }
-            put("X-App-Code-Ver", "1.1.21")
-            put("UDID", AnalyticsEvent.udid)
-            put("AmsClientID", AnalyticsEvent.clientId)
-            // Follows AnalyticsEvent.demoMode at call time, not the demoMode property above, so
-            // the two flags can disagree.
-            val auth = AnalyticsEvent.demoMode
-            if (auth) {
-                put("X-App-Demo-Token", "YOUR_DEMO_TOKEN")
+    companion object {
+        /**
+         * Returns a new mutable map on each call, so callers can add entries without affecting other
+         * requests.
+         */
+        fun defaultHeaders(): HashMap<String, String> {
+            return HashMap<String, String>().apply {
+                put("Content-Type", "application/json")
+                put("Accept", "application/json")
+                put("X-App-Device-Type", "android")
+                try {
+                    put("X-App-Ver", "2.1.4")
+                } catch (ex: Exception) {
+                    put("X-App-Ver", "1.0.0")
+                }
+                put("X-App-Code-Ver", "1.1.21")
+                put("UDID", AnalyticsEvent.udid)
+                put("AmsClientID", AnalyticsEvent.clientId)
+                // Follows AnalyticsEvent.demoMode at call time, not the demoMode property above, so
+                // the two flags can disagree.
+                val auth = AnalyticsEvent.demoMode
+                if (auth) {
+                    put("X-App-Demo-Token", "YOUR_DEMO_TOKEN")
+                }
             }
         }
     }
-
-
 }

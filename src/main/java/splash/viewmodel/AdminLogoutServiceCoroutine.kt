@@ -1,6 +1,6 @@
 package splash.viewmodel
 
-import auth.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 /**
  * LiveData value is set directly, so call this on the main thread. Exceptions from logout

@@ -10,7 +10,7 @@ import app.aldedor.android.network.response.LogOutResponse
 import remote.AdminApi
 import paging.AdminPagingSource
 import model.UserSession
-import tk.e0_2
+import retrofit2.Response as e0_2
 
 /**
  * Holds an admin session and token that the paging source factory reads each time it builds a

@@ -1,9 +1,9 @@
 package splash.viewmodel
 
-import api.safeApiCall
+import util.safeCall as safeApiCall
 import repository.getAllPages
 
 suspend fun GetAllPagesCoroutine(viewModel: SplashViewModel, token: String) {
     // This assigns LiveData.value, so callers must be on the main thread.
-    viewModel.allPagesState.value = viewModel.run { safeApiCall(getAllPages(repository, token, null)) }
+    viewModel.allPagesState.value = viewModel.run { safeApiCall(getAllPages(repository, token)) }
 }

@@ -1,10 +1,10 @@
 package splash.viewmodel
 
-import api.safeApiCall
+import util.safeCall as safeApiCall
 import repository.getAllTagsSearch
 
 suspend fun GetAllTagsSearchCoroutine(viewModel: SplashViewModel, token: String, params: Map<String, String>) {
     // This assigns LiveData.value, so it must be called on the main thread.
     viewModel.tagsSearchState.value =
-        viewModel.run { safeApiCall(getAllTagsSearch(repository, token, params, null)) }
+        viewModel.run { safeApiCall(getAllTagsSearch(repository, token, params)) }
 }

@@ -1,9 +1,9 @@
 package splash.viewmodel
 
-import api.safeApiCall
+import util.safeCall as safeApiCall
 import repository.getInitApi
 
 suspend fun GetInitApiCoroutine(viewModel: SplashViewModel, token: String) {
     // This assigns LiveData.value, so it must run on the main thread.
-    viewModel.initApiState.value = viewModel.run { safeApiCall(getInitApi(repository, token, null)) }
+    viewModel.initApiState.value = viewModel.run { safeApiCall(getInitApi(repository, token)) }
 }

@@ -1,9 +1,9 @@
 package splash.viewmodel
 
-import api.safeApiCall
+import util.safeCall as safeApiCall
 import repository.GetPostSuspend
 
 suspend fun GetPostDetailsCoroutine(viewModel: SplashViewModel, token: String, key: String) {
     // This assigns LiveData.value, so it must be called on the main thread.
-    viewModel.postDetailsState.value = viewModel.run { safeApiCall(GetPostSuspend(repository, token, key, null)) }
+    viewModel.postDetailsState.value = viewModel.run { safeApiCall(GetPostSuspend(repository, token, key)) }
 }

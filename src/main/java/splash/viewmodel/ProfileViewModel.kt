@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.aldedor.android.network.models.login.LogoutData
 import app.aldedor.android.network.models.userProfile.ProfileData
 import remote.Resource
-import datasource.ProfileRepository
+import repository.ProfileRepository
 
 /**
  * Each profile action publishes its Resource outcome here. Logout and delete share LogoutData, and

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
-import api.safeApiCall
+import util.safeCall as safeApiCall
 import app.aldedor.android.network.response.Categories
 import app.aldedor.android.network.response.GetAllPagesResponseList
 import app.aldedor.android.network.response.InitApiResponse
@@ -21,7 +21,9 @@ import listener.SplashListener
 import repository.GetSettingsSuspend
 import repository.SplashRepository
 import repository.SplashTokensCoroutine
-import resource.Resource
+import repository.getClientData
+import analytics.AnalyticsEvent
+import remote.Resource
 
 /**
  * Each state holds the latest Resource from its call, and a repeated call overwrites the previous
@@ -36,7 +38,7 @@ class SplashViewModel(val repository: SplashRepository) : ViewModel() {
     val initApiState: MutableLiveData<Resource<InitApiResponse>> = MutableLiveData()
 
     val postDetailsState:
-            MutableLiveData<Resource<GetAllPagesResponseList>> = MutableLiveData()
+            MutableLiveData<Resource<GetAllPagesResponseList?>> = MutableLiveData()
 
     val allPagesState: MutableLiveData<Resource<List<GetAllPagesResponseList>>> =
         MutableLiveData()
@@ -54,13 +56,13 @@ class SplashViewModel(val repository: SplashRepository) : ViewModel() {
         // viewModelScope runs on the main thread, which assigning LiveData.value requires; the
         // call is cancelled when the ViewModel is cleared.
         viewModelScope.launch {
-            masterTokenState.value = safeApiCall(SplashTokensCoroutine(repository, null))
+            masterTokenState.value = safeApiCall(SplashTokensCoroutine(repository))
         }
     }
 
     fun getSettings(masterToken: String) {
         viewModelScope.launch {
-            settingsState.value = safeApiCall(GetSettingsSuspend(repository, masterToken, null))
+            settingsState.value = safeApiCall(GetSettingsSuspend(repository, masterToken))
         }
     }
 
@@ -87,4 +89,49 @@ class SplashViewModel(val repository: SplashRepository) : ViewModel() {
         // Both listener and context must be set before tagsFlow is collected.
         TagspagingSource(repository, params, listener!!, context!!)
     }.flow.cachedIn(viewModelScope)
+
+    /** Fresh settings, for SplashSettingsObserver. */
+    val settingsLiveData = MutableLiveData<SettingsResponse>()
+
+    /** The init answer or the client data, for SplashAdsObserver. */
+    val adsLiveData = MutableLiveData<Any>()
+
+    /** The message of a failed splash call, for SplashErrorObserver. */
+    val errorLiveData = MutableLiveData<String>()
+
+    /** Master token, then the settings of tenantId. */
+    fun fetchSettings(tenantId: String) {
+        viewModelScope.launch {
+            AnalyticsEvent.tenantId = tenantId
+            masterTokenState.value = safeApiCall(SplashTokensCoroutine(repository))
+            val token = masterTokenState.value
+            if (token !is Resource.Success) return@launch publishError(token)
+            settingsState.value = safeApiCall(GetSettingsSuspend(repository, token.data.masterToken.orEmpty()))
+            when (val settings = settingsState.value) {
+                is Resource.Success -> settingsLiveData.value = settings.data
+                else -> publishError(settings)
+            }
+        }
+    }
+
+    fun fetchClientData() {
+        viewModelScope.launch {
+            when (val clientData = safeApiCall(getClientData(repository))) {
+                is Resource.Success -> adsLiveData.value = clientData.data
+                is Resource.Error -> publishError(clientData)
+            }
+        }
+    }
+
+    suspend fun getInitApi(tenantId: String) {
+        GetInitApiCoroutine(this, tenantId)
+        when (val init = initApiState.value) {
+            is Resource.Success -> adsLiveData.value = init.data
+            else -> publishError(init)
+        }
+    }
+
+    private fun publishError(result: Resource<*>?) {
+        errorLiveData.value = (result as? Resource.Error)?.message.orEmpty()
+    }
 }

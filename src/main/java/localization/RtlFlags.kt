@@ -1,0 +1,6 @@
+package localization
+
+/** Whether the applied language is written right to left. */
+object RtlFlags {
+    var isRtl = false
+}
