@@ -1,0 +1,14 @@
+package app.hooks;
+
+/** The parameters of MarkerClickHandler's curve. */
+public final class v_2 {
+    public final double a, b, c, d, e;
+
+    public v_2(double a, double b, double c, double d, double e) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+        this.e = e;
+    }
+}

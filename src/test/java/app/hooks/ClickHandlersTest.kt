@@ -1,0 +1,79 @@
+package app.hooks
+
+import android.content.Intent
+import android.os.PowerManager
+import com.google.android.gms.internal.maps.zzaj
+import com.google.android.gms.internal.maps.zzao
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.Polygon
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Tasks
+import java.lang.reflect.Proxy
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ve.k1_2
+import ve.x_2
+
+@RunWith(RobolectricTestRunner::class)
+class ClickHandlersTest {
+    // A Marker/Polygon delegate, equal only to itself.
+    private inline fun <reified T> remote(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { p, m, a ->
+        when (m.returnType) { Boolean::class.javaPrimitiveType -> a?.get(0) === p; Int::class.javaPrimitiveType -> 0; else -> null }
+    } as T
+
+    @Test fun curves() {
+        val srgb: i_2 = CrashReportingToggle(0)
+        assertEquals(-0.02584, srgb.g(-0.002), 1e-5)
+        assertEquals(1.0, srgb.g(1.0), 1e-12)
+        val marker: i_2 = MarkerClickHandler(v_2(2.0, 1.0, 0.0, 1.0, 0.5))
+        assertEquals(0.25, marker.g(0.25), 1e-12)
+        assertEquals(0.9, marker.g(0.81), 1e-12)
+        val polygon: i_2 = PolygonClickHandler(u_2(marker, 0.2, 0.81))
+        assertEquals(0.2, polygon.g(-3.0), 1e-12)
+        assertEquals(0.9, polygon.g(5.0), 1e-12)
+        assertEquals(0.7, (AppInfoHelper(0) as i_2).g(0.7), 0.0)
+    }
+
+    @Test fun markerClick() {
+        val (m1, m2) = Marker(remote<zzaj>()) to Marker(remote<zzaj>())
+        val clicks = mutableListOf<String>()
+        val host = x_2()
+        assertFalse((MarkerClickHandler(host) as GoogleMap.OnMarkerClickListener).onMarkerClick(m1))
+        fun fallback(name: String) = ve.u_2().apply { e.value = qg.l_2 { clicks += name; false } }
+        host.e += listOf(fallback("first"), fallback("last"), k1_2(m1) { clicks += "m1"; true })
+        val handler: GoogleMap.OnMarkerClickListener = MarkerClickHandler(host)
+        assertTrue(handler.onMarkerClick(m1))
+        assertFalse(handler.onMarkerClick(m2))
+        assertEquals(listOf("m1", "last"), clicks)
+    }
+
+    @Test fun polygonClick() {
+        val polygon = Polygon(remote<zzao>())
+        val got = mutableListOf<Any>()
+        val host = x_2()
+        val handler: GoogleMap.OnPolygonClickListener = PolygonClickHandler(host)
+        handler.onPolygonClick(polygon)
+        host.e += listOf(ve.u_2().apply { c.value = qg.l_2 { got += it } }, ve.n1_2())
+        handler.onPolygonClick(polygon)
+        assertEquals(listOf<Any>(polygon), got)
+    }
+
+    @Test fun onCompleteReleasesWakeLock() {
+        val power = RuntimeEnvironment.getApplication().getSystemService(PowerManager::class.java)!!
+        val lock = power.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "test").apply { acquire() }
+        val intent = Intent("work").also { re.i0_2.held[it] = lock }
+        @Suppress("UNCHECKED_CAST")
+        (MarkerClickHandler(intent) as OnCompleteListener<Any?>).onComplete(Tasks.forResult(null))
+        assertFalse(lock.isHeld)
+    }
+
+    @Test fun aEvaluatesTarget() {
+        val options = io.sentry.u0_2()
+        val scope = (PolygonClickHandler(options) as io.sentry.t0_2.b_2).a() as io.sentry.t1_2
+        assertSame(options, scope.k)
+    }
+}
