@@ -1,0 +1,8 @@
+package k7
+
+/** What a ConfirmDialog reports when its buttons are pressed. */
+interface DialogCallback {
+  fun onCancel()
+
+  fun onConfirm()
+}
