@@ -67,10 +67,10 @@ class ContentServer : Dispatcher() {
             "GET pages", "GET posts" -> {
                 val items = data[path[0]].asJsonArray
                 if (path.size > 1) items.find { it.asJsonObject["id"].asString == path[1] }?.let(::ok) ?: error(404, "No ${path[0]} ${path[1]}")
-                else ok(page(items.filter { matches(it, url.queryParameter("search"), "title") }, url.queryParameter("page"), url.queryParameter("per_page")))
+                else ok(page(items.filter { matches(it, url.queryParameter("search"), "title") }, url.queryParameter("offset"), url.queryParameter("limit")))
             }
             "GET categories" -> ok(data["categories"])
-            "GET tags" -> ok(page(data["tags"].asJsonArray.filter { matches(it, url.queryParameter("search"), "name") }, url.queryParameter("page"), url.queryParameter("per_page")))
+            "GET tags" -> ok(page(data["tags"].asJsonArray.filter { matches(it, url.queryParameter("search"), "name") }, url.queryParameter("offset"), url.queryParameter("limit")))
             "POST user" -> account(path.getOrElse(1) { "" }, body, request)
             "GET user" -> signedIn(request)?.let(::profile) ?: error(401, "Not signed in")
             "POST admin", "GET admin" -> if (request.getHeader("Authorization")?.removePrefix("Bearer ") !in data["admins"].asJsonArray.map { it.asString }) {
@@ -78,7 +78,7 @@ class ContentServer : Dispatcher() {
             } else if (path.getOrNull(1) == "logout") {
                 ok(JsonObject().apply { addProperty("status", 1); addProperty("message", "Logged out") })
             } else {
-                ok(page(sessions.filter { it["userId"].asString == url.queryParameter("user_id") }, url.queryParameter("page"), "20"))
+                ok(page(sessions.filter { it["userId"].asString == url.queryParameter("user_id") }, ((url.queryParameter("page")!!.toInt() - 1) * 20).toString(), "20"))
             }
             else -> error(404, "No such call")
         }
@@ -137,10 +137,8 @@ class ContentServer : Dispatcher() {
     private fun matches(item: JsonElement, search: String?, field: String) =
         search.isNullOrEmpty() || item.asJsonObject[field].asString.contains(search, ignoreCase = true)
 
-    private fun page(items: List<JsonElement>, page: String?, perPage: String?): JsonArray {
-        val size = perPage?.toInt() ?: items.size.coerceAtLeast(1)
-        return JsonArray().apply { items.drop(((page?.toInt() ?: 1) - 1) * size).take(size).forEach(::add) }
-    }
+    private fun page(items: List<JsonElement>, offset: String?, limit: String?) =
+        JsonArray().apply { items.drop(offset?.toInt() ?: 0).take(limit?.toInt() ?: items.size).forEach(::add) }
 
     private fun message(text: String) = ok(JsonObject().apply { addProperty("status", 1); addProperty("message", text) })
 

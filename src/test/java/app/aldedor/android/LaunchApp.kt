@@ -29,6 +29,7 @@ class LaunchApp {
         val seenPrefs = prefs.all.toMutableMap()
         var screen = ""
         var seenRequests = 0
+        var shown = ""
         val controller = Robolectric.buildActivity(MainActivity::class.java).create().start()
         val activity = controller.get()
         repeat(30) { step ->
@@ -39,6 +40,8 @@ class LaunchApp {
             seenRequests = server.requests.size
             val now = activity.supportFragmentManager.findFragmentById(R.id.container)?.javaClass?.simpleName.orEmpty()
             if (now != screen) println("t=${step * 250} ms  screen in R.id.container: $now").also { screen = now }
+            val text = activity.findViewById<android.widget.TextView>(R.id.posts_text)?.text?.toString()
+            if (!text.isNullOrEmpty() && text != shown) println("home shows posts: ${text.replace("\n", ", ")}").also { shown = text }
             prefs.all.filter { seenPrefs[it.key] != it.value }.forEach { (key, value) ->
                 println("preference written: $key = ${value.toString().take(160)}")
                 seenPrefs[key] = value

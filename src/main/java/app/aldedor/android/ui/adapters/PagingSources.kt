@@ -10,7 +10,7 @@ import repository.SplashRepository
 import utils.AppUtils
 
 /**
- * Pages of the server's posts, numbered from 1, asked for with params plus page and per_page. A
+ * The server's posts, page by page from the first, asked for with params plus offset and limit. A
  * failed page is reported to listener.
  */
 class PostPagingSource(
@@ -47,10 +47,10 @@ private suspend fun <T : Any> loadPage(
     listener: SplashListener,
     fetch: suspend (Map<String, String>) -> List<T>
 ): PagingSource.LoadResult<Int, T> {
-    val page = params.key ?: 1
+    val offset = params.key ?: 0
     return try {
-        val items = fetch(mapOf("page" to page.toString(), "per_page" to params.loadSize.toString()))
-        PagingSource.LoadResult.Page(items, if (page == 1) null else page - 1, if (items.isEmpty()) null else page + 1)
+        val items = fetch(mapOf("offset" to offset.toString(), "limit" to params.loadSize.toString()))
+        PagingSource.LoadResult.Page(items, null, if (items.isEmpty()) null else offset + items.size)
     } catch (e: Exception) {
         listener.onLoadFailed(e.message.orEmpty())
         PagingSource.LoadResult.Error(e)
