@@ -5,16 +5,13 @@ import android.os.PowerManager
 import com.google.android.gms.internal.maps.zzaj
 import com.google.android.gms.internal.maps.zzao
 import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.model.Marker
-import com.google.android.gms.maps.model.Polygon
-import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.Tasks
+import com.google.android.gms.maps.model.*
+import com.google.android.gms.tasks.*
 import java.lang.reflect.Proxy
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import ve.k1_2
 import ve.x_2
 

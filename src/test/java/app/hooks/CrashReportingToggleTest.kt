@@ -3,19 +3,16 @@ package app.hooks
 import android.database.MatrixCursor
 import android.util.JsonReader
 import ba.m_2
-import java.io.File
-import java.io.StringReader
+import java.io.*
 import java.net.InetAddress
 import java.util.concurrent.TimeUnit
 import m9.x_2
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.*
 import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)

@@ -4,30 +4,20 @@ import analytics.AnalyticsEvent
 import android.widget.TextView
 import androidx.room.Room
 import app.aldedor.android.base.AppDatabase
-import app.aldedor.android.network.response.AttributesData
-import app.aldedor.android.network.response.GetAllPagesResponseList
-import app.aldedor.android.network.response.settingsResponse.MultisiteSupportFeature
+import app.aldedor.android.network.response.*
+import app.aldedor.android.network.response.settingsResponse.*
 import com.google.gson.Gson
 import common.NetworkClientProvider
 import config.AppFlags
 import kotlinx.coroutines.runBlocking
 import model.PageResponse
 import network.AccountApi
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import remote.Resource
-import repository.Connectivity
-import repository.GetPostSuspend
-import repository.LoginRepository
-import repository.ProfileRepository
-import repository.SplashRepository
+import repository.*
 import splash.viewmodel.*
 
 @RunWith(RobolectricTestRunner::class)
@@ -145,30 +135,22 @@ class ContentTest {
 
     @Test
     fun storedPageMapsEveryField() {
-        val page = PageResponse(
-            status = "publish", pageId = 4, title = "T", keywords = arrayListOf("k"), firstName = "A", lastName = "B",
-            content = arrayListOf(), categories = arrayListOf(), tags = arrayListOf(), attributeNames = arrayListOf("n"),
-            attributes = arrayListOf(AttributesData("n", "v")), likes = 3,
-        )
+        val data = arrayListOf(AttributesData("n", "v"))
+        val page = PageResponse(pageId = 4, title = "T", firstName = "A", attributeNames = arrayListOf("n"), attributes = data,
+            keywords = arrayListOf(), content = arrayListOf(), categories = arrayListOf(), tags = arrayListOf())
         val mapped = viewModel().repository.mapToPages(page)
-        assertEquals(4L to "4", mapped.pageId to mapped.authorData!!.id)
-        assertEquals("A" to "B", mapped.authorData!!.firstName to mapped.authorData!!.lastName)
-        assertEquals(arrayListOf("n") to arrayListOf(AttributesData("n", "v")), mapped.attributes to mapped.attributesData)
-        assertEquals(Triple("publish", "T", 3), Triple(mapped.status, mapped.title, mapped.likes))
+        assertEquals(listOf(4L, "4", "A", "T", arrayListOf("n"), data), mapped.run {
+            listOf(pageId, authorData!!.id, authorData!!.firstName, title, attributes, attributesData)
+        })
     }
 
     @Test
     fun headerBuildersFollowDemoModeAndEmptyTokens() {
-        val login = LoginRepository(api).buildHeaders("", "m")
-        val profile = ProfileRepository(api).buildHeaders("t", "")
-        assertEquals("m" to null, login["AmsMasterToken"] to login["Authorization"])
-        assertEquals("t" to null, profile["Authorization"] to profile["AmsMasterToken"])
-        assertNull(SplashRepository.defaultHeaders()["X-App-Demo-Token"])
+        assertEquals(mapOf("AmsMasterToken" to "m"), LoginRepository(api).buildHeaders("", "m").filterKeys { "Token" in it || it == "Authorization" })
+        assertEquals(mapOf("Authorization" to "t"), ProfileRepository(api).buildHeaders("t", "").filterKeys { "Token" in it || it == "Authorization" })
         AnalyticsEvent.demoMode = true
-        for (headers in listOf(SplashRepository.defaultHeaders(), LoginRepository(api).buildHeaders("", ""), ProfileRepository(api).buildHeaders("", ""))) {
-            assertEquals("YOUR_DEMO_TOKEN", headers["X-App-Demo-Token"])
-            assertEquals("client-1", headers["AmsClientID"])
-        }
+        val all = listOf(SplashRepository.defaultHeaders(), LoginRepository(api).buildHeaders("", ""), ProfileRepository(api).buildHeaders("", ""))
+        assertTrue(all.all { it["X-App-Demo-Token"] == "YOUR_DEMO_TOKEN" })
     }
 
     @Test

@@ -1,34 +1,28 @@
 package app.aldedor.android
 
-import android.app.Activity
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import android.app.PendingIntent
+import android.content.Intent
+import android.net.*
 import android.os.Looper
 import android.util.LayoutDirection
-import app.aldedor.android.network.response.settingsResponse.AppMonetizationData
-import app.aldedor.android.network.response.settingsResponse.General
-import app.aldedor.android.network.response.settingsResponse.SettingsResponse
+import app.aldedor.android.network.response.settingsResponse.*
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability.*
+import androidx.activity.result.IntentSenderRequest
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
 import config.AppFlags
-import fragments.HomeFragment
-import fragments.LoginFragment
-import fragments.SplashFragment
-import fragments.UpdateInfoListener
+import fragments.*
 import localization.RtlFlags
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.*
+import java.lang.reflect.Proxy
 import java.time.Duration
 import java.util.Locale
 
@@ -60,8 +54,8 @@ class SplashFlowTest {
         goOffline()
         val activity = launch(null)
         assertTrue(activity.screen() is SplashFragment)
-        assertTrue(ShadowLog.getLogs().any { it.msg == "Inside Splash Fragment" })
-        assertTrue(ShadowLog.getLogs().any { it.tag == "Analytics" && it.msg.startsWith("splash_screen") })
+        val logs = ShadowLog.getLogs().map { it.msg }
+        assertTrue("Inside Splash Fragment" in logs && logs.any { it.startsWith("splash_screen") })
         assertTrue("app.aldedor.android-android" in FirebaseMessaging.getInstance().topics)
     }
 
@@ -85,7 +79,7 @@ class SplashFlowTest {
 
     @Test
     fun storedSettingsWithoutWifiOrCellularCheckForUpdateAtOnce() {
-        val manager = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         val ethernet = ShadowNetworkCapabilities.newInstance()
         shadowOf(ethernet).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ethernet)
@@ -123,7 +117,7 @@ class SplashFlowTest {
     fun serverErrorReachesErrorObserverAndSplashGoesOn() {
         val activity = launch("tenant-x", settings())
         activity.waitForScreen(HomeFragment::class.java)
-        assertTrue(ShadowLog.getLogs().any { it.msg.startsWith("Splash error") && it.msg.contains("Unknown tenant") })
+        assertTrue(ShadowLog.getLogs().any { it.msg.startsWith("Splash error") && "Unknown tenant" in it.msg })
     }
 
     @Test
@@ -134,10 +128,8 @@ class SplashFlowTest {
         activity.splash().showAppOpenAds()
         looper.idle()
         assertTrue(activity.screen() is HomeFragment)
-        val second = launch("0")
-        common.SettingsManager.getInstance().cachedSettings = null
-        prefs.edit().putString("settingsData", settings(ads = arrayListOf(AppMonetizationData("active", "app_open")))).commit()
-        assertTrue(runCatching { second.splash().showAppOpenAds() }.exceptionOrNull() is NullPointerException)
+        val second = launch("0", settings(ads = arrayListOf(AppMonetizationData("active", "app_open"))))
+        assertThrows(NullPointerException::class.java) { second.splash().showAppOpenAds() }
     }
 
     @Test
@@ -153,42 +145,37 @@ class SplashFlowTest {
     fun updateListenersStartResumeAndAnswerTheUpdateFlow() {
         goOffline()
         val activity = launch("0")
-        val splash = activity.splash()
-        val fake = FakeAppUpdateManager(activity)
-        fake.setUpdateAvailable(2, AppUpdateType.IMMEDIATE)
-        io.sentry.s0_2(0, fake, splash).onSuccess(fake.appUpdateInfo.also { looper.idle() }.result)
-        assertTrue(fake.isImmediateFlowVisible)
+        val fake = FakeAppUpdateManager(activity).apply { setUpdateAvailable(2, AppUpdateType.IMMEDIATE) }
+        val started = mutableListOf<Int>()
+        val manager = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppUpdateManager::class.java)) { _, m, a ->
+            if (m.name == "startUpdateFlowForResult") started += fake.appUpdateInfo.result.updateAvailability()
+            m.invoke(fake, *a.orEmpty())
+        } as AppUpdateManager
+        io.sentry.s0_2(0, manager, activity.splash()).onSuccess(fake.appUpdateInfo.result)
         fake.userAcceptsUpdate()
         fake.downloadStarts()
-        val restarted = FakeAppUpdateManager(activity)
-        UpdateInfoListener(fake, splash).onSuccess(fake.appUpdateInfo.result)
-        assertTrue(fake.isImmediateFlowVisible)
+        UpdateInfoListener(manager, activity.splash()).onSuccess(fake.appUpdateInfo.result)
+        assertEquals(listOf(UPDATE_AVAILABLE, DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS), started)
         prefs.edit().putString("settingsData", settings()).commit()
-        io.sentry.s0_2(0, restarted, splash).onSuccess(restarted.appUpdateInfo.result)
+        io.sentry.s0_2(0, manager, activity.splash()).onSuccess(FakeAppUpdateManager(activity).appUpdateInfo.result)
         looper.idle()
         assertTrue(activity.screen() is HomeFragment)
         val other = launch("0")
-        other.splash().activityLauncher.launch(
-            androidx.activity.result.IntentSenderRequest.Builder(
-                android.app.PendingIntent.getActivity(other, 0, android.content.Intent(), android.app.PendingIntent.FLAG_IMMUTABLE)
-            ).build()
-        )
-        other.activityResultRegistry.dispatchResult(shadowOf(other).lastIntentSenderRequest.requestCode, Activity.RESULT_CANCELED, null)
+        val intent = PendingIntent.getActivity(other, 0, Intent(), PendingIntent.FLAG_IMMUTABLE)
+        other.splash().activityLauncher.launch(IntentSenderRequest.Builder(intent).build())
+        other.activityResultRegistry.dispatchResult(shadowOf(other).lastIntentSenderRequest.requestCode, 0, null)
         assertTrue(other.isFinishing)
     }
 
     @Test
     fun applyLanguageDownloadsModelAndSetsRtl() {
         server.stop() // the splash stays: its client-data call fails
-        val activity = launch("0")
+        val activity = launch("0").apply { showLoader(true) }
         val results = mutableListOf<Boolean>()
-        activity.splash().applyLanguage("ar") { results += it }
         activity.splash().applyLanguage("xx") { results += it }
-        looper.idle()
-        assertEquals(listOf(true, false), results)
-        activity.showLoader(true)
         activity.splash().applyLanguage("ar") { results += it }
         looper.idle()
+        assertEquals(listOf(false, true), results)
         assertEquals(android.view.View.GONE, activity.findViewById<android.view.View>(R.id.loader)!!.visibility)
         assertTrue(AppFlags.isRtl && RtlFlags.isRtl)
         assertEquals(LayoutDirection.RTL, activity.resources.configuration.layoutDirection)

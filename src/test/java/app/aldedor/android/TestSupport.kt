@@ -18,7 +18,7 @@ fun goOffline() = shadowOf(
     RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
 ).setActiveNetworkInfo(null)
 
-/** Runs the main looper, without moving its clock, until condition holds (5 s at most). */
+/** Runs the main looper, its clock standing, until condition holds. */
 fun waitFor(condition: () -> Boolean) {
     repeat(250) {
         if (condition()) return

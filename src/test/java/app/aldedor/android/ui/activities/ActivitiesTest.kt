@@ -5,20 +5,11 @@ import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions.ScrollToIndex
 import androidx.compose.ui.semantics.SemanticsProperties.HorizontalScrollAxisRange
 import java.time.Duration
-import k7.click
-import k7.idle
-import k7.node
-import k7.nodes
-import k7.texts
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
-import org.junit.Test
+import k7.*
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -39,8 +30,6 @@ class ActivitiesTest {
     home.onBackPressedDispatcher.onBackPressed()
     idle()
     assertTrue("Leave Aldedor?" in home.texts())
-    // ExitDialogListener's cancel leaves the dialog open; the cancel button (DismissCallback1) closes
-    // it; neither finishes the task.
     home.exitDialog.callback!!.onCancel()
     idle()
     assertTrue(home.exitDialog.shown)
@@ -64,7 +53,6 @@ class ActivitiesTest {
     val gallery = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().also { controller = it }.get()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     assertEquals(images, gallery.images)
-    // Pages are a screen wide: only the current one is placed, in the middle.
     assertEquals(setOf("c.jpg"), gallery.texts())
     assertEquals(gallery.window.decorView.width / 2f, gallery.node("c.jpg").boundsInRoot.center.x, 1f)
     val row = gallery.nodes().single { HorizontalScrollAxisRange in it.config }
