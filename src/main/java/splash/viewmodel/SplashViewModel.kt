@@ -22,7 +22,6 @@ import repository.GetSettingsSuspend
 import repository.SplashRepository
 import repository.SplashTokensCoroutine
 import repository.getClientData
-import analytics.AnalyticsEvent
 import remote.Resource
 
 /**
@@ -99,10 +98,9 @@ class SplashViewModel(val repository: SplashRepository) : ViewModel() {
     /** The message of a failed splash call, for SplashErrorObserver. */
     val errorLiveData = MutableLiveData<String>()
 
-    /** Master token, then the settings of tenantId. */
+    /** Master token, then the settings of the tenant (SplashFragment has set AnalyticsEvent.tenantId). */
     fun fetchSettings(tenantId: String) {
         viewModelScope.launch {
-            AnalyticsEvent.tenantId = tenantId
             masterTokenState.value = safeApiCall(SplashTokensCoroutine(repository))
             val token = masterTokenState.value
             if (token !is Resource.Success) return@launch publishError(token)
