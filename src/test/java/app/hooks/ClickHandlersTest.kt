@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.*
 import com.google.android.gms.tasks.*
 import java.lang.reflect.Proxy
 import org.junit.Assert.*
-import org.junit.Test
+import org.junit.*
 import org.junit.runner.RunWith
 import org.robolectric.*
 import ve.k1_2
@@ -21,6 +21,10 @@ class ClickHandlersTest {
     private inline fun <reified T> remote(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { p, m, a ->
         when (m.returnType) { Boolean::class.javaPrimitiveType -> a?.get(0) === p; Int::class.javaPrimitiveType -> 0; else -> null }
     } as T
+
+    // A Compose state write posts its apply notice to the main looper: run it before the test ends,
+    // or Compose stays stalled for the tests after this one.
+    @After fun end() = k7.idle()
 
     @Test fun curves() {
         val srgb: i_2 = CrashReportingToggle(0)

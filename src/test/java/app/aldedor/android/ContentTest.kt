@@ -124,9 +124,10 @@ class ContentTest {
     fun homeScreenPagesThroughPostsAndTags() {
         prefs.edit().putString("tenant_id", "tenant-1").putString("settingsData", "{}").commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { activity.findViewById<TextView>(R.id.tags_text)?.text?.lines()?.size == 5 }
-        assertEquals("Opening day\nSummer menu\nNight market", activity.findViewById<TextView>(R.id.posts_text)!!.text)
-        assertTrue(server.requests.any { it.path == "/posts?offset=3&limit=2" })
+        fun text(id: Int) = activity.findViewById<TextView>(id)?.text.toString()
+        waitFor { listOf(5, 3) == listOf(R.id.tags_text, R.id.posts_text).map { text(it).lines().size } &&
+            server.requests.any { it.path == "/posts?offset=3&limit=2" } }
+        assertEquals("Opening day\nSummer menu\nNight market", text(R.id.posts_text))
         goOffline()
         Robolectric.buildActivity(MainActivity::class.java).setup().get().let {
             waitFor { it.findViewById<TextView>(R.id.home_text)?.text == "No internet connection" }
