@@ -154,13 +154,13 @@ class SplashFragment : BaseFragment() {
             ).getString("settingsData", "0").toString()
 
             // "0" is the default when no settings were ever stored. Offline, the update check runs
-            // after 3 s without fresh settings.
+            // after 3 s without fresh settings, if the fragment is still added then.
             if (settingsDataCheck == "0" || settingsDataCheck.isEmpty()) {
 
                 if (AppUtils.isNetworkAvailable(requireContext())) {
                     splashViewModel.fetchSettings(tenantId)
                 } else {
-                    Handler(Looper.getMainLooper()).postDelayed({ checkForUpdate() }, 3000)
+                    Handler(Looper.getMainLooper()).postDelayed({ if (isAdded) checkForUpdate() }, 3000)
                 }
             } else {
                 // Online only over Wi-Fi or cellular

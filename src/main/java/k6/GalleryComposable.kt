@@ -3,9 +3,8 @@ package k6
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.LaunchedEffect
 import app.aldedor.android.ui.activities.GalleryActivity
-import kotlinx.coroutines.launch
 
 /**
  * Owns the composable that lays out the activity's images in a single horizontal row.
@@ -16,7 +15,6 @@ class GalleryComposable(private val activity: GalleryActivity) {
     // Remembered so the scroll position survives recomposition and the launched scroll drives this
     // row.
     val tiler = rememberLazyListState()
-    val launcher = rememberCoroutineScope()
 
     LazyRow(
 
@@ -27,13 +25,14 @@ class GalleryComposable(private val activity: GalleryActivity) {
         items(count) { idx ->
           GalleryItemContent(activity, idx)
         }
-
-        // Brings the activity's current image into view.
-        launcher.launch {
-          // Assumes currentPosition is a valid index into activity.images.
-          tiler.animateScrollToItem(activity.currentPosition)
-        }
       }
     )
+
+    // Brings the activity's current image into view, once per position, not on each rebuild of the
+    // row's items.
+    LaunchedEffect(activity.currentPosition) {
+      // Assumes currentPosition is a valid index into activity.images.
+      tiler.animateScrollToItem(activity.currentPosition)
+    }
   }
 }

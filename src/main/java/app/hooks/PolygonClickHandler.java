@@ -49,8 +49,10 @@ public final class PolygonClickHandler implements i_2, GoogleMap.OnPolygonClickL
                 break;
             }
             a0_2 node = (a0_2) iterator.next();
-            // A matching polygon node ends the search without a listener.
-            if (node instanceof n1_2 && rg.l_2.a(null, polygon)) {
+            // A polygon node whose polygon equals the clicked one gives its own listener and ends
+            // the search.
+            if (node instanceof n1_2 && rg.l_2.a(((n1_2) node).b, polygon)) {
+                listener = ((n1_2) node).d;
                 break;
             }
             if (node instanceof ve.u_2) {

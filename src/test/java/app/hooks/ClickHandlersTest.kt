@@ -53,14 +53,15 @@ class ClickHandlersTest {
     }
 
     @Test fun polygonClick() {
-        val polygon = Polygon(remote<zzao>())
+        val (p1, p2) = Polygon(remote<zzao>()) to Polygon(remote<zzao>())
         val got = mutableListOf<Any>()
         val host = x_2()
         val handler: GoogleMap.OnPolygonClickListener = PolygonClickHandler(host)
-        handler.onPolygonClick(polygon)
-        host.e += listOf(ve.u_2().apply { c.value = qg.l_2 { got += it } }, ve.n1_2())
-        handler.onPolygonClick(polygon)
-        assertEquals(listOf<Any>(polygon), got)
+        handler.onPolygonClick(p1)
+        host.e += listOf(ve.u_2().apply { c.value = qg.l_2 { got += it } }, ve.n1_2(p1) { got += "p1" })
+        handler.onPolygonClick(p1)
+        handler.onPolygonClick(p2)
+        assertEquals(listOf("p1", p2), got)
     }
 
     @Test fun onCompleteReleasesWakeLock() {

@@ -100,6 +100,8 @@ class SplashFlowTest {
             assertTrue(activity.screen() is HomeFragment)
             prefs.edit().clear().commit()
         }
+        launch("tenant-1").recreate()
+        looper.idleFor(Duration.ofSeconds(3))
         assertTrue(server.paths().all { it == "GET /posts" }) // only the home screen's list
     }
 
