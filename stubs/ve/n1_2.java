@@ -5,9 +5,9 @@ import com.google.android.gms.maps.model.Polygon;
 
 public final class n1_2 implements a0_2 {
     public final Polygon b;
-    public final qg.l_2 d;
+    public final kotlin.jvm.functions.Function1<Object, Object> d;
 
-    public n1_2(Polygon b, qg.l_2 d) {
+    public n1_2(Polygon b, kotlin.jvm.functions.Function1<Object, Object> d) {
         this.b = b;
         this.d = d;
     }

@@ -16,6 +16,8 @@ import io.sentry.u1_2;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One class serves several callback interfaces. Only apply() depends on kind.
  */
@@ -69,7 +71,7 @@ public final class AppInfoHelper implements i_2, u1_2, ra.h_2, bb.r.a_2, te.f_2.
     public final void b(t1_2 scope) {
         // Replaces the "App Info" context. Every scope observer then receives the whole contexts
         // map so it sees the change.
-        rg.l_2.f(scope, "scope");
+        Intrinsics.checkNotNullParameter(scope, "scope");
         HashMap appInfo = new HashMap();
         appInfo.put("AMSClientID", AmsCredentials.clientId);
         appInfo.put("Code-Version", "1.1.21");
@@ -130,7 +132,7 @@ public final class AppInfoHelper implements i_2, u1_2, ra.h_2, bb.r.a_2, te.f_2.
             if (buildId == null) {
                 // Example message when two are absent: "Missing required properties: arch
                 // buildId".
-                missing = com.google.android.gms.internal.mlkit_common.a_2.d(missing, " buildId");
+                missing = missing + " buildId";
             }
             if (!missing.isEmpty()) {
                 throw new IllegalStateException("Missing required properties:" + missing);

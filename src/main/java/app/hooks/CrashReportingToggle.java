@@ -10,6 +10,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import m9.a0_2;
 import m9.e0_2;
 import m9.f0_2;
@@ -84,7 +86,7 @@ public final class CrashReportingToggle implements i_2, ba.m_2.a_2, bb.r.a_2, wd
                 missing = missing + " importance";
             }
             if (frames == null) {
-                missing = com.google.android.gms.internal.mlkit_common.a_2.d(missing, " frames");
+                missing = missing + " frames";
             }
             if (!missing.isEmpty()) {
                 throw new IllegalStateException("Missing required properties:" + missing);
@@ -140,7 +142,7 @@ public final class CrashReportingToggle implements i_2, ba.m_2.a_2, bb.r.a_2, wd
                             }
                             ArrayList requests = new ArrayList<>();
                             for (File file : files) {
-                                rg.l_2.f(file, "file");
+                                Intrinsics.checkNotNullParameter(file, "file");
                                 da.c_2 report = new da.c_2(file);
                                 // Only reports for which report.b() is true are queued.
                                 if (report.b()) {
@@ -153,7 +155,7 @@ public final class CrashReportingToggle implements i_2, ba.m_2.a_2, bb.r.a_2, wd
                                         // The path is the value of m9.x_2.b() followed by
                                         // "/instruments".
                                         String path = String.format("%s/instruments", Arrays.copyOf(new Object[]{m9.x_2.b()}, 1));
-                                        rg.l_2.e(path, "java.lang.String.format(format, *args)");
+                                        Intrinsics.checkNotNullExpressionValue(path, "java.lang.String.format(format, *args)");
                                         requests.add(a0_2.c_2.h(null, path, params, new da.a_2(report, 0)));
                                     } catch (JSONException ignoredEx) {
                                     }

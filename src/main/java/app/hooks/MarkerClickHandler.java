@@ -7,7 +7,8 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import java.util.ArrayList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import re.i0_2;
 
@@ -41,21 +42,21 @@ public final class MarkerClickHandler implements i_2, v3.d_2, OnCompleteListener
     @Override
     public final boolean onMarkerClick(Marker marker) {
         ve.x_2 host = (ve.x_2) this.target;
-        rg.l_2.f(host, "this$0");
-        rg.l_2.f(marker, "marker");
+        Intrinsics.checkNotNullParameter(host, "this$0");
+        Intrinsics.checkNotNullParameter(marker, "marker");
         // A k1_2 node whose marker equals the clicked one wins and stops the search. Otherwise the
         // last ve.u_2 node's listener is used.
-        qg.l_2 listener = null;
-        for (a0_2 node : (ArrayList<a0_2>) host.e) {
+        Function1 listener = null;
+        for (a0_2 node : host.e) {
             if (node instanceof k1_2) {
                 k1_2 markerNode = (k1_2) node;
-                if (rg.l_2.a(markerNode.b, marker)) {
+                if (Intrinsics.areEqual(markerNode.b, marker)) {
                     listener = markerNode.d;
                     break;
                 }
             }
             if (node instanceof ve.u_2) {
-                listener = (qg.l_2) ((ve.u_2) node).e.getValue();
+                listener = ((ve.u_2) node).e.getValue();
             }
         }
         // Returning false with no listener lets the map apply its default marker-click behaviour.

@@ -8,6 +8,10 @@ import io.sentry.u0_2;
 
 import java.util.Iterator;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+
 import ve.a0_2;
 import ve.n1_2;
 
@@ -30,17 +34,17 @@ public final class PolygonClickHandler implements i_2, GoogleMap.OnPolygonClickL
     @Override
     public final double g(double primary) {
         u_2 source = (u_2) this.target;
-        return source.n.g(ff.e_2.n(primary, source.e, source.f));
+        return source.n.g(RangesKt.coerceIn(primary, source.e, source.f));
     }
 
     @Override
     public final void onPolygonClick(Polygon polygon) {
         ve.x_2 host = (ve.x_2) this.target;
-        rg.l_2.f(host, "this$0");
-        rg.l_2.f(polygon, "polygon");
-        Iterator iterator = host.e.iterator();
-        qg.l_2 listener = null;
-        qg.l_2 fallback = null;
+        Intrinsics.checkNotNullParameter(host, "this$0");
+        Intrinsics.checkNotNullParameter(polygon, "polygon");
+        Iterator<a0_2> iterator = host.e.iterator();
+        Function1 listener = null;
+        Function1 fallback = null;
         // When the list runs out, the listener of the last ve.u_2 node seen is used. If there was
         // none, the listener is null.
         while (true) {
@@ -48,15 +52,15 @@ public final class PolygonClickHandler implements i_2, GoogleMap.OnPolygonClickL
                 listener = fallback;
                 break;
             }
-            a0_2 node = (a0_2) iterator.next();
+            a0_2 node = iterator.next();
             // A polygon node whose polygon equals the clicked one gives its own listener and ends
             // the search.
-            if (node instanceof n1_2 && rg.l_2.a(((n1_2) node).b, polygon)) {
+            if (node instanceof n1_2 && Intrinsics.areEqual(((n1_2) node).b, polygon)) {
                 listener = ((n1_2) node).d;
                 break;
             }
             if (node instanceof ve.u_2) {
-                fallback = (qg.l_2) ((ve.u_2) node).c.getValue();
+                fallback = ((ve.u_2) node).c.getValue();
             }
         }
         // With no listener the click is ignored.

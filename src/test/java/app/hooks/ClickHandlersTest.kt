@@ -44,7 +44,7 @@ class ClickHandlersTest {
         val clicks = mutableListOf<String>()
         val host = x_2()
         assertFalse((MarkerClickHandler(host) as GoogleMap.OnMarkerClickListener).onMarkerClick(m1))
-        fun fallback(name: String) = ve.u_2().apply { e.value = qg.l_2 { clicks += name; false } }
+        fun fallback(name: String) = ve.u_2().apply { e.value = { clicks += name; false } }
         host.e += listOf(fallback("first"), fallback("last"), k1_2(m1) { clicks += "m1"; true })
         val handler: GoogleMap.OnMarkerClickListener = MarkerClickHandler(host)
         assertTrue(handler.onMarkerClick(m1))
@@ -58,7 +58,7 @@ class ClickHandlersTest {
         val host = x_2()
         val handler: GoogleMap.OnPolygonClickListener = PolygonClickHandler(host)
         handler.onPolygonClick(p1)
-        host.e += listOf(ve.u_2().apply { c.value = qg.l_2 { got += it } }, ve.n1_2(p1) { got += "p1" })
+        host.e += listOf(ve.u_2().apply { c.value = { got += it } }, ve.n1_2(p1) { got += "p1" })
         handler.onPolygonClick(p1)
         handler.onPolygonClick(p2)
         assertEquals(listOf("p1", p2), got)
