@@ -317,7 +317,7 @@ class SplashFragment : BaseFragment() {
                 val appUpdateInfoTask = appUpdateManager.appUpdateInfo
                 AppUtils.log("Checking for updates")
                 appUpdateInfoTask
-                    .addOnSuccessListener(io.sentry.s0_2(0, appUpdateManager, this))
+                    .addOnSuccessListener(UpdateSuccessListener(0, appUpdateManager, this))
                     .addOnFailureListener(UpdateFailureListener(this))
             } catch(e: Exception) {
                 e.printStackTrace()

@@ -10,7 +10,7 @@ import app.aldedor.android.network.response.LogOutResponse
 import remote.AdminApi
 import paging.AdminPagingSource
 import model.UserSession
-import retrofit2.Response as e0_2
+import retrofit2.Response
 
 /**
  * Holds an admin session and token that the paging source factory reads each time it builds a
@@ -38,6 +38,6 @@ class AdminViewModel(val api: AdminApi) : ViewModel() {
     ).flow.cachedIn(viewModelScope)
 
     // LiveData for logout result
-    val logoutResult = MutableLiveData<e0_2<LogOutResponse>>()
+    val logoutResult = MutableLiveData<Response<LogOutResponse>>()
 
 }

@@ -1,4 +1,4 @@
-package io.sentry
+package fragments
 
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.play.core.appupdate.AppUpdateInfo
@@ -6,13 +6,12 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
-import fragments.SplashFragment
 
 /**
  * The success listener of the update lookup (kind 0): an available immediate update is started
  * through the fragment's activityLauncher; otherwise the splash goes on to the ads.
  */
-class s0_2(
+class UpdateSuccessListener(
     private val kind: Int,
     private val appUpdateManager: AppUpdateManager,
     private val fragment: SplashFragment
