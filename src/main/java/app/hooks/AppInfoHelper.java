@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * One class serves several callback interfaces. Only apply() depends on kind.
  */
-public final class AppInfoHelper implements i_2, u1_2, ra.h_2, bb.r.a_2, te.f_2.a_2, wd.a_2.a_3, t0_2.b_2 {
+public final class AppInfoHelper implements TransferCurve, u1_2, ra.h_2, bb.r.a_2, te.f_2.a_2, wd.a_2.a_3, t0_2.b_2 {
     public final int kind;
 
     public AppInfoHelper(int kind) {

@@ -1,13 +1,13 @@
 package app.hooks;
 
-/** A curve n whose input is first clamped to [e, f]. */
-public final class u_2 {
-    public final i_2 n;
-    public final double e, f;
+/** A curve whose input is first clamped to [min, max]. */
+public final class ClampedCurve {
+    public final TransferCurve curve;
+    public final double min, max;
 
-    public u_2(i_2 n, double e, double f) {
-        this.n = n;
-        this.e = e;
-        this.f = f;
+    public ClampedCurve(TransferCurve curve, double min, double max) {
+        this.curve = curve;
+        this.min = min;
+        this.max = max;
     }
 }

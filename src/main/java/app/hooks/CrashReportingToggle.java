@@ -28,7 +28,7 @@ import vd.c0_2;
  * One class serves several callback interfaces. Only e() depends on kind; apply, c and g ignore
  * it.
  */
-public final class CrashReportingToggle implements i_2, ba.m_2.a_2, bb.r.a_2, wd.a_2.a_3 {
+public final class CrashReportingToggle implements TransferCurve, ba.m_2.a_2, bb.r.a_2, wd.a_2.a_3 {
     public final int kind;
 
     public CrashReportingToggle(int kind) {

@@ -1,10 +1,10 @@
 package app.hooks;
 
 /** The parameters of MarkerClickHandler's curve. */
-public final class v_2 {
+public final class CurveParameters {
     public final double a, b, c, d, e;
 
-    public v_2(double a, double b, double c, double d, double e) {
+    public CurveParameters(double a, double b, double c, double d, double e) {
         this.a = a;
         this.b = b;
         this.c = c;

@@ -15,7 +15,7 @@ import re.i0_2;
 import ve.a0_2;
 import ve.k1_2;
 
-public final class MarkerClickHandler implements i_2, v3.d_2, OnCompleteListener, GoogleMap.OnMarkerClickListener {
+public final class MarkerClickHandler implements TransferCurve, v3.d_2, OnCompleteListener, GoogleMap.OnMarkerClickListener {
     public final Object target;
 
     public MarkerClickHandler(Object obj) {
@@ -28,7 +28,7 @@ public final class MarkerClickHandler implements i_2, v3.d_2, OnCompleteListener
      */
     @Override
     public final double g(double primary) {
-        v_2 parameters = (v_2) this.target;
+        CurveParameters parameters = (CurveParameters) this.target;
         double scale = parameters.b;
         double threshold = parameters.e * parameters.d;
         return primary >= threshold ? (Math.pow(primary, 1.0 / parameters.a) - parameters.c) / scale : primary / parameters.d;

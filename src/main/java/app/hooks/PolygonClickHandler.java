@@ -16,10 +16,10 @@ import ve.a0_2;
 import ve.n1_2;
 
 /**
- * The type of target depends on the callback used: u0_2 for a(), u_2 for g(), ve.x_2 for clicks.
- * Any other type makes that method throw ClassCastException.
+ * The type of target depends on the callback used: u0_2 for a(), ClampedCurve for g(), ve.x_2
+ * for clicks. Any other type makes that method throw ClassCastException.
  */
-public final class PolygonClickHandler implements i_2, GoogleMap.OnPolygonClickListener, t0_2.b_2, rj.n_2.b_2 {
+public final class PolygonClickHandler implements TransferCurve, GoogleMap.OnPolygonClickListener, t0_2.b_2, rj.n_2.b_2 {
     public final Object target;
 
     public PolygonClickHandler(Object obj) {
@@ -33,8 +33,8 @@ public final class PolygonClickHandler implements i_2, GoogleMap.OnPolygonClickL
 
     @Override
     public final double g(double primary) {
-        u_2 source = (u_2) this.target;
-        return source.n.g(RangesKt.coerceIn(primary, source.e, source.f));
+        ClampedCurve source = (ClampedCurve) this.target;
+        return source.curve.g(RangesKt.coerceIn(primary, source.min, source.max));
     }
 
     @Override

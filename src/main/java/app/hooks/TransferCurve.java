@@ -1,6 +1,6 @@
 package app.hooks;
 
 /** A transfer curve: one value in, one value out. */
-public interface i_2 {
+public interface TransferCurve {
     double g(double x);
 }

@@ -27,16 +27,16 @@ class ClickHandlersTest {
     @After fun end() = k7.idle()
 
     @Test fun curves() {
-        val srgb: i_2 = CrashReportingToggle(0)
+        val srgb = CrashReportingToggle(0)
         assertEquals(-0.02584, srgb.g(-0.002), 1e-5)
         assertEquals(1.0, srgb.g(1.0), 1e-12)
-        val marker: i_2 = MarkerClickHandler(v_2(2.0, 1.0, 0.0, 1.0, 0.5))
+        val marker = MarkerClickHandler(CurveParameters(2.0, 1.0, 0.0, 1.0, 0.5))
         assertEquals(0.25, marker.g(0.25), 1e-12)
         assertEquals(0.9, marker.g(0.81), 1e-12)
-        val polygon: i_2 = PolygonClickHandler(u_2(marker, 0.2, 0.81))
+        val polygon = PolygonClickHandler(ClampedCurve(marker, 0.2, 0.81))
         assertEquals(0.2, polygon.g(-3.0), 1e-12)
         assertEquals(0.9, polygon.g(5.0), 1e-12)
-        assertEquals(0.7, (AppInfoHelper(0) as i_2).g(0.7), 0.0)
+        assertEquals(0.7, AppInfoHelper(0).g(0.7), 0.0)
     }
 
     @Test fun markerClick() {
