@@ -31,7 +31,7 @@ abstract class BaseFragment : Fragment() {
     fun appDatabase(): AppDatabase = AppDatabase.getInstance(requireContext())
 
     /** The shared client as the content service of SplashRepository. */
-    fun splashRepository(): ApiService? = NetworkClientProvider.getClient() as? ApiService
+    fun apiService(): ApiService? = NetworkClientProvider.getClient() as? ApiService
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         createBinding(inflater, container).root

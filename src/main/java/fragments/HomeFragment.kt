@@ -39,7 +39,7 @@ class HomeFragment : BaseFragment(), SplashListener {
     }
 
     override fun createViewModelFactory(): ViewModelFactory =
-        SplashRepository(NetworkClientProvider.getClient() as AccountApi, appDatabase(), splashRepository())
+        SplashRepository(NetworkClientProvider.getClient() as AccountApi, appDatabase(), apiService())
             .also { it.connectivity = Connectivity(requireContext()) }
 
     override fun getViewModelClass(): Class<SplashViewModel> = SplashViewModel::class.java

@@ -71,8 +71,7 @@ class SplashFragment : BaseFragment() {
      */
     val activityLauncher: ActivityResultLauncher<IntentSenderRequest> =
         registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result: ActivityResult ->
-            val result2 = result.resultCode
-            if (result2 == Activity.RESULT_OK) {
+            if (result.resultCode == Activity.RESULT_OK) {
                 showAppOpenAds()
             } else {
                 requireActivity().finish()
@@ -88,10 +87,10 @@ class SplashFragment : BaseFragment() {
      * Throws ClassCastException if the shared network client is not an AccountApi.
      */
     override fun createViewModelFactory(): ViewModelFactory {
-        val fileApi = NetworkClientProvider.getClient() as AccountApi
+        val accountApi = NetworkClientProvider.getClient() as AccountApi
         val appDatabase = appDatabase()
-        val preferences = splashRepository()
-        return SplashRepository(fileApi, appDatabase, preferences).also { it.connectivity = Connectivity(requireContext()) }
+        val apiService = apiService()
+        return SplashRepository(accountApi, appDatabase, apiService).also { it.connectivity = Connectivity(requireContext()) }
     }
 
     override fun getViewModelClass(): Class<SplashViewModel> = SplashViewModel::class.java
@@ -176,7 +175,7 @@ class SplashFragment : BaseFragment() {
                                 capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))
 
                 if (isInternetAvailable) {
-                    val viewModel = this@SplashFragment.splashViewModel
+                    val viewModel = splashViewModel
 
                     // getInitApi runs in viewModelScope, so it is tied to the view model rather
                     // than to this view.
@@ -310,7 +309,7 @@ class SplashFragment : BaseFragment() {
         val response = SettingsManager.getInstance().getSettings(requireContext())
         val forceAppToUpdate: Int? = response?.general1?.force_app_to_update_latest_version
 
-        if (forceAppToUpdate != null && response?.general1?.force_app_to_update_latest_version == 1) {
+        if (forceAppToUpdate == 1) {
 
             try {
                 val appUpdateManager = AppUpdateManagerFactory.create(requireContext())
@@ -334,7 +333,7 @@ class SplashFragment : BaseFragment() {
         var newLang = language
         val activity = requireActivity()
         if (activity is MainActivity && isAdded && !completed.element) {
-            (requireActivity() as MainActivity).showLoader(true)
+            activity.showLoader(true)
         }
 
         val defaultLang = (
@@ -371,10 +370,10 @@ class SplashFragment : BaseFragment() {
             config.setLocale(locale)
             res.updateConfiguration(config, metrics)
 
-            // 1 is the RTL layout direction. Both flag holders are kept in step.
-            if (config.layoutDirection == 1) {
+            // Both flag holders are kept in step.
+            if (config.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                 if (isAdded) {
-                    requireActivity().window.decorView.layoutDirection = 1
+                    requireActivity().window.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
                 }
                 AppFlags.isRtl = true
                 RtlFlags.isRtl = true
