@@ -14,11 +14,11 @@ class GalleryComposable(private val activity: GalleryActivity) {
   operator fun invoke() {
     // Remembered so the scroll position survives recomposition and the launched scroll drives this
     // row.
-    val tiler = rememberLazyListState()
+    val listState = rememberLazyListState()
 
     LazyRow(
 
-      state = tiler,
+      state = listState,
 
       content = {
         val count = activity.images.size
@@ -32,7 +32,7 @@ class GalleryComposable(private val activity: GalleryActivity) {
     // row's items.
     LaunchedEffect(activity.currentPosition) {
       // Assumes currentPosition is a valid index into activity.images.
-      tiler.animateScrollToItem(activity.currentPosition)
+      listState.animateScrollToItem(activity.currentPosition)
     }
   }
 }

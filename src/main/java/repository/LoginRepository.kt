@@ -25,8 +25,7 @@ class LoginRepository(private val apiInterface: AccountApi) : ViewModelFactory()
             put("X-App-Code-Ver", "1.1.21")
             put("UDID", AnalyticsEvent.udid)
             put("AmsClientID", AnalyticsEvent.clientId)
-            val auth = AnalyticsEvent.demoMode
-            if (auth) {
+            if (AnalyticsEvent.demoMode) {
                 put("X-App-Demo-Token", "YOUR_DEMO_TOKEN")
             }
             if (token.isNotEmpty()) {
@@ -44,11 +43,11 @@ class LoginRepository(private val apiInterface: AccountApi) : ViewModelFactory()
     }
 
     /**
-     * bearerToken is sent as AmsMasterToken; Authorization is left out because the first argument
+     * masterToken is sent as AmsMasterToken; Authorization is left out because the first argument
      * is empty.
      */
-    suspend fun userLogin(bearerToken: String, params: HashMap<String, Any>) = run {
-        val accountHeaders = buildHeaders("", bearerToken)
+    suspend fun userLogin(masterToken: String, params: HashMap<String, Any>) = run {
+        val accountHeaders = buildHeaders("", masterToken)
         apiInterface.userLogin(accountHeaders, params)
     }
 

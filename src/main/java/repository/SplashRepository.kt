@@ -107,8 +107,7 @@ class SplashRepository (
                 put("AmsClientID", AnalyticsEvent.clientId)
                 // Follows AnalyticsEvent.demoMode at call time, not the demoMode property above, so
                 // the two flags can disagree.
-                val auth = AnalyticsEvent.demoMode
-                if (auth) {
+                if (AnalyticsEvent.demoMode) {
                     put("X-App-Demo-Token", "YOUR_DEMO_TOKEN")
                 }
             }

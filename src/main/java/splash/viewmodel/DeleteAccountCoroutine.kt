@@ -10,7 +10,7 @@ import util.safeCall
  */
 suspend fun DeleteAccountCoroutine(
     viewModel: ProfileViewModel, token: String,
-    myHandyClickingAction: () -> Unit
+    onSuccess: () -> Unit
 ) {
     val response: Resource<LogoutData> = safeCall(
         LogoutUserCoroutine(
@@ -21,7 +21,7 @@ suspend fun DeleteAccountCoroutine(
 
     // The callback runs only on Success, and before observers are notified.
     if (response is Resource.Success) {
-        myHandyClickingAction.invoke()
+        onSuccess.invoke()
     }
 
     viewModel.deleteResult.value = response

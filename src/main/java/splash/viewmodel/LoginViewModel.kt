@@ -41,7 +41,7 @@ class LoginViewModel(val repository: LoginRepository) : ViewModel() {
      * viewModelScope runs on the main dispatcher, so assigning value is allowed, and the request
      * is cancelled once the ViewModel is cleared.
      */
-    fun performLogin(dropDatabase: HashMap<String, Any>, isUserNameOrPassword: String) {
+    fun performLogin(params: HashMap<String, Any>, identifier: String) {
         // Ensure the coroutine is launched in the viewModelScope
         viewModelScope.launch {
             // Updating the login result LiveData with the result of the login attempt
@@ -50,8 +50,8 @@ class LoginViewModel(val repository: LoginRepository) : ViewModel() {
                 value = safeCall(
                     UserLoginCoroutine(
                         repository,
-                        isUserNameOrPassword,
-                        dropDatabase
+                        identifier,
+                        params
                     )
                 )
             }

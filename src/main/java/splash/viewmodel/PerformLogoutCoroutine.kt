@@ -12,7 +12,7 @@ import util.safeCall
 suspend fun PerformLogoutCoroutine(
     viewModel: ProfileViewModel,
     token: String,
-    myHandyClickingAction: () -> Unit
+    onSuccess: () -> Unit
 ) {
     val response: Resource<LogoutData> = safeCall(
         LogoutUserCoroutine(
@@ -22,7 +22,7 @@ suspend fun PerformLogoutCoroutine(
     )
 
     if (response is Resource.Success) {
-        myHandyClickingAction.invoke()
+        onSuccess.invoke()
     }
 
     viewModel.logoutResult.value = response
