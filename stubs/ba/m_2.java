@@ -2,7 +2,6 @@
 package ba;
 
 public final class m_2 {
-    public static final m_2 a = new m_2();
     public static final java.util.Set<b_2> enabled = java.util.EnumSet.noneOf(b_2.class);
 
     public static boolean c(b_2 feature) { return enabled.contains(feature); }

@@ -1,10 +1,9 @@
-// Stand-in for the app-events SDK: instance (a), a feature flag (m), app id (b), executor (c).
+// Stand-in for the app-events SDK: a feature flag (m), app id (b), executor (c).
 package m9;
 
 import java.util.concurrent.Executor;
 
 public final class x_2 {
-    public static final x_2 a = new x_2();
     public static volatile boolean m;
     public static android.content.Context context;
     public static String appId = "", host = "";

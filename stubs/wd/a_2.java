@@ -1,4 +1,4 @@
-// Stand-in for the crash report JSON reader: encoder (a), object readers (a_3), list reading (c).
+// Stand-in for the crash report JSON reader: object readers (a_3), list reading (c).
 package wd;
 
 import android.util.JsonReader;
@@ -6,8 +6,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 public final class a_2 {
-    public static final ge.d_2 a = new ge.d_2();
-
     public interface a_3 { Object c(JsonReader reader) throws IOException; }
 
     public static vd.c0_2 c(JsonReader reader, a_3 element) throws IOException {

@@ -39,7 +39,6 @@ public final class AppInfoHelper implements TransferCurve, u1_2, ra.h_2, bb.r.a_
             // Kind 4 never returns. The cause is wrapped in a lock-timeout cb.a_2.
             case 4: {
                 Throwable cause = (Throwable) object;
-                ra.b_2 ignored = bb.r.s;
                 throw new cb.a_2("Timed out while trying to acquire the lock.", cause);
             }
             default: {
@@ -47,8 +46,7 @@ public final class AppInfoHelper implements TransferCurve, u1_2, ra.h_2, bb.r.a_
                 // sums the lengths so the result is allocated once. Example: rows of 3 and 5 bytes
                 // give 8 bytes. An empty cursor gives a zero-length array.
                 Cursor cursor = (Cursor) object;
-                ra.b_2 ignored = bb.r.s;
-                ArrayList chunks = new ArrayList();
+                ArrayList<byte[]> chunks = new ArrayList<>();
                 int totalLength = 0;
                 while (cursor.moveToNext()) {
                     byte[] blob = cursor.getBlob(0);
@@ -58,7 +56,7 @@ public final class AppInfoHelper implements TransferCurve, u1_2, ra.h_2, bb.r.a_
                 byte[] result = new byte[totalLength];
                 int offset = 0;
                 for (int index = 0; index < chunks.size(); index = index + 1) {
-                    byte[] chunk = (byte[]) chunks.get(index);
+                    byte[] chunk = chunks.get(index);
                     System.arraycopy(chunk, 0, result, offset, chunk.length);
                     offset = offset + chunk.length;
                 }
@@ -85,7 +83,6 @@ public final class AppInfoHelper implements TransferCurve, u1_2, ra.h_2, bb.r.a_
     @Override
     public final Object c(JsonReader jsonReader) {
         try {
-            ge.d_2 ignored = wd.a_2.a;
             jsonReader.beginObject();
             String arch = null;
             String libraryName = null;

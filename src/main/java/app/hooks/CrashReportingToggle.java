@@ -8,7 +8,6 @@ import ba.i0_2;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,7 +37,6 @@ public final class CrashReportingToggle implements TransferCurve, ba.m_2.a_2, bb
     @Override
     public final Object apply(Object obj) {
         Cursor cursor = (Cursor) obj;
-        ra.b_2 ignored = bb.r.s;
         // An empty cursor yields false; any row at all yields true.
         return Boolean.valueOf(cursor.getCount() > 0);
     }
@@ -46,7 +44,6 @@ public final class CrashReportingToggle implements TransferCurve, ba.m_2.a_2, bb
     @Override
     public final Object c(JsonReader jsonReader) {
         try {
-            ge.d_2 ignored = wd.a_2.a;
             jsonReader.beginObject();
             Integer importance = null;
             c0_2 frames = null;
@@ -108,7 +105,6 @@ public final class CrashReportingToggle implements TransferCurve, ba.m_2.a_2, bb
                     m9.x_2.m = true;
                     return;
                 }
-                m9.x_2 sdkInstance = m9.x_2.a;
                 return;
             default:
                 if (isCSEnabled) {
@@ -116,7 +112,6 @@ public final class CrashReportingToggle implements TransferCurve, ba.m_2.a_2, bb
                     // enables cannot both install a handler. The previously installed default
                     // handler is handed to the new one.
                     synchronized (fa.c_2.o) {
-                        m9.x_2 sdk = m9.x_2.a;
                         if (s0_2.b()) {
                             fa.c_2.a_2.a();
                         }
@@ -129,7 +124,6 @@ public final class CrashReportingToggle implements TransferCurve, ba.m_2.a_2, bb
                             Thread.setDefaultUncaughtExceptionHandler(fa.c_2.p);
                         }
                     }
-                    ba.m_2 featureManager = ba.m_2.a;
                     if (ba.m_2.c(ba.m_2.b_2.CrashShield)) {
                         da.b_2.a_5 = true;
                         if (s0_2.b() && !h0_2.x()) {
@@ -151,10 +145,9 @@ public final class CrashReportingToggle implements TransferCurve, ba.m_2.a_2, bb
                                     // are still queued.
                                     try {
                                         params.put("crash_shield", report.toString());
-                                        String requestDefaults = a0_2.j;
                                         // The path is the value of m9.x_2.b() followed by
                                         // "/instruments".
-                                        String path = String.format("%s/instruments", Arrays.copyOf(new Object[]{m9.x_2.b()}, 1));
+                                        String path = String.format("%s/instruments", m9.x_2.b());
                                         Intrinsics.checkNotNullExpressionValue(path, "java.lang.String.format(format, *args)");
                                         requests.add(a0_2.c_2.h(null, path, params, new da.a_2(report, 0)));
                                     } catch (JSONException ignoredEx) {
@@ -164,7 +157,6 @@ public final class CrashReportingToggle implements TransferCurve, ba.m_2.a_2, bb
                             // No batch is built or run when nothing was queued.
                             if (!requests.isEmpty()) {
                                 f0_2 batch = new f0_2(requests);
-                                String batchDefaults = a0_2.j;
                                 i0_2.c(batch);
                                 new e0_2(batch).executeOnExecutor(m9.x_2.c(), new Void[0]);
                             }
@@ -172,7 +164,6 @@ public final class CrashReportingToggle implements TransferCurve, ba.m_2.a_2, bb
                         // This flag is set whether or not any reports were sent.
                         ga.a_2.b = true;
                     }
-                    ba.m_2 threadCheckManager = ba.m_2.a;
                     if (ba.m_2.c(ba.m_2.b_2.ThreadCheck)) {
                         int threadCheck = ia.a_2.a;
                     }
